@@ -1180,11 +1180,11 @@ public class ColorPal2View extends JFrame implements MouseListener
         float dG = 0;
         float dB = 0;
         
+        colorListModel.clear();
         if(0 < size)
         {
             if(null != (colors = new ColorPal2ColorRecord[total]))
             {
-                colorListModel.clear();
 
                 for(i = 0; i < size; i++)
                 {
