@@ -17,11 +17,8 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
-import java.util.Properties;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -196,20 +193,16 @@ public class ColorPal2AppTest {
 		return lc_tResult.toString().trim();
 	}
 
-	private static String colorNodes(File pa_tFile) throws Exception {
-		Properties lc_tProperties = new Properties();
-		try (FileInputStream lc_tStream = new FileInputStream(pa_tFile)) {
-			lc_tProperties.load(lc_tStream);
-		}
-		return lc_tProperties.getProperty("ColorNodes");
+	private static String colorNodes(File pa_tFile) {
+		ColorPal2Settings lc_tSettings = new ColorPal2Settings(false);
+		lc_tSettings.load(pa_tFile.getPath());
+		return lc_tSettings.getColorNodes();
 	}
 
-	private static void writeColorNodes(File pa_tFile, String pa_sValue) throws Exception {
-		Properties lc_tProperties = new Properties();
-		lc_tProperties.setProperty("ColorNodes", pa_sValue);
-		try (FileOutputStream lc_tStream = new FileOutputStream(pa_tFile)) {
-			lc_tProperties.store(lc_tStream, null);
-		}
+	private static void writeColorNodes(File pa_tFile, String pa_sValue) {
+		ColorPal2Settings lc_tSettings = new ColorPal2Settings(false);
+		lc_tSettings.setColorNodes(pa_sValue);
+		lc_tSettings.save(pa_tFile.getPath(), null);
 	}
 
 	@Test public void startShowsWindowWithOnlyNewAndLoad() {
