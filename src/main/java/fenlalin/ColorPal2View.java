@@ -42,12 +42,12 @@ public class ColorPal2View extends JFrame implements MouseListener
         guiConnector = parrentConnector;
         settings     = new ColorPal2Settings(true);
 
-        localizedMessages = ResourceBundle.getBundle("colorpal2/resources/ColorPal2Messages");
-        resources         = ResourceBundle.getBundle("colorpal2/resources/ColorPal2View");
+        localizedMessages = ResourceBundle.getBundle(ColorPal2Constants.CPA_MESSAGES);
+        resources         = ResourceBundle.getBundle(ColorPal2Constants.CPA_FILE_VIEW_RESOURCES);
 
         if(null != resources)
         {
-            UIManager.put("FileChooser.cancelButtonText", resources.getString("jFileChooser.cancelText"));
+            UIManager.put("FileChooser.cancelButtonText", resources.getString(ColorPal2Constants.CPA_CHOOSER_CANCEL_TEXT));
         }
         
         initComponents();
@@ -141,13 +141,13 @@ public class ColorPal2View extends JFrame implements MouseListener
         String savePath = null != settings ? settings.getSavePath() : null;
         JFileChooser fileChooser = null != savePath ? new JFileChooser(savePath) : new JFileChooser();
         ColorPal2Settings fileSettings = new ColorPal2Settings(false);
-        Object[] dialogOptions = {getLocalizedString("dialogOptionOk"), getLocalizedString("dialogOptionCancel")};
+        Object[] dialogOptions = {getLocalizedString(ColorPal2Constants.CPA_DIALOG_OPTION_OK), getLocalizedString(ColorPal2Constants.CPA_DIALOG_OPTION_CANCEL)};
         
         if(null != fileChooser && null != fileSettings)
         {
             fileSettings.setColorNodes(getColorNodesString());                      
-            fileChooser.setDialogTitle(getLocalizedString("dialogTitleSave"));
-            fileChooser.setApproveButtonText(getLocalizedString("dialogOptionSave"));
+            fileChooser.setDialogTitle(getLocalizedString(ColorPal2Constants.CPA_DIALOG_TITLE_SAVE));
+            fileChooser.setApproveButtonText(getLocalizedString(ColorPal2Constants.CPA_DIALOG_OPTION_SAVE));
             fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.setMultiSelectionEnabled(false);
@@ -159,8 +159,8 @@ public class ColorPal2View extends JFrame implements MouseListener
                     if(true == existsFile(fileName))
                     {
                         doSave = 0 == JOptionPane.showOptionDialog(this,
-                            getLocalizedString("dialogMessageOverwrite") + " \"" + fileName + "\" ? <br />",
-                            getLocalizedString("dialogTitleWarning"),
+                            getLocalizedString(ColorPal2Constants.CPA_DIALOG_MESSAGE_OVERWRITE) + " \"" + fileName + "\" ? <br />",
+                            getLocalizedString(ColorPal2Constants.CPA_DIALOG_TITLE_WARNING),
                             JOptionPane.YES_NO_OPTION,
                             JOptionPane.WARNING_MESSAGE,
                             null,
@@ -169,14 +169,14 @@ public class ColorPal2View extends JFrame implements MouseListener
                     }//end if
                     if(true == doSave)
                     {
-                        fileSettings.save(fileName, "FenlaLin palette file");
+                        fileSettings.save(fileName, ColorPal2Constants.CPA_COMMENT_PALETTE);
                         if(null != settings)
                         {
                             settings.setSavePath(fileName);
                         }//end if
                         JOptionPane.showMessageDialog(this,
-                                                      getLocalizedString("dialogMessageSaved") + " \"" + fileName + "\"" + getLocalizedString("dialogMessageSaved2"),
-                                                      getLocalizedString("dialogTitleInformation"),
+                                                      getLocalizedString(ColorPal2Constants.CPA_DIALOG_MESSAGE_SAVED) + " \"" + fileName + "\"" + getLocalizedString(ColorPal2Constants.CPA_DIALOG_MESSAGE_SAVED2),
+                                                      getLocalizedString(ColorPal2Constants.CPA_DIALOG_TITLE_INFORMATION),
                                                       JOptionPane.INFORMATION_MESSAGE);
                     }//end if
                 }//end if
@@ -197,8 +197,8 @@ public class ColorPal2View extends JFrame implements MouseListener
         if(null != fileChooser && null != fileSettings)
         {
             fileSettings.setColorNodes(getColorNodesString());
-            fileChooser.setDialogTitle(getLocalizedString("dialogTitleLoad"));
-            fileChooser.setApproveButtonText(getLocalizedString("dialogOptionLoad"));
+            fileChooser.setDialogTitle(getLocalizedString(ColorPal2Constants.CPA_DIALOG_TITLE_LOAD));
+            fileChooser.setApproveButtonText(getLocalizedString(ColorPal2Constants.CPA_DIALOG_OPTION_LOAD));
             fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.setMultiSelectionEnabled(false);
@@ -262,7 +262,7 @@ public class ColorPal2View extends JFrame implements MouseListener
         if(null != settings)
         {
             settings.setColorNodes(getColorNodesString());
-            settings.save(settingsFile, "FenlaLin settings file");
+            settings.save(settingsFile, ColorPal2Constants.CPA_COMMENT_SETTINGS);
         }//end if 
     }//end method
     
@@ -390,7 +390,7 @@ public class ColorPal2View extends JFrame implements MouseListener
     public void changeCurrentColor()
     {
         Color oldColor = getColor();
-        Color newColor = JColorChooser.showDialog(this, getLocalizedString("dialogTitleColor"), getColor());
+        Color newColor = JColorChooser.showDialog(this, getLocalizedString(ColorPal2Constants.CPA_DIALOG_TITLE_COLOR), getColor());
 
         if(newColor != null && oldColor != null && newColor.getRGB() != oldColor.getRGB())
         {
@@ -677,7 +677,7 @@ public class ColorPal2View extends JFrame implements MouseListener
         jButtonNodesNew = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
-        java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("colorpal2/resources/ColorPal2View"); // NOI18N
+        java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle(ColorPal2Constants.CPA_FILE_VIEW_RESOURCES); // NOI18N
         setTitle(bundle.getString("Form.title")); // NOI18N
         setName("Form"); // NOI18N
 
