@@ -80,7 +80,7 @@ public class ColorPal2View extends JFrame implements MouseListener
         DefaultListModel listModel = (DefaultListModel)jListNodes.getModel();
         String colorString = null;
         String colorNodes = settings.getColorNodes();
-        StringTokenizer tokenizer = new StringTokenizer(colorNodes, ",");
+        StringTokenizer tokenizer = new StringTokenizer(colorNodes, ColorPal2Settings.FENLALIN_SETTINGS_SEPARATOR);
         ColorPal2ColorRecord newValue = null;
         int len = 0;
         int i = 0;
@@ -241,9 +241,9 @@ public class ColorPal2View extends JFrame implements MouseListener
             {
                 if(null != (nodeObject = listModel.elementAt(i)) && null != (nodeValue = (ColorPal2ColorRecord)nodeObject))
                 {
-                    colorNodeString.append(",");
+                    colorNodeString.append(ColorPal2Settings.FENLALIN_SETTINGS_SEPARATOR);
                     colorNodeString.append(nodeValue.getColorString());
-                    colorNodeString.append(",");
+                    colorNodeString.append(ColorPal2Settings.FENLALIN_SETTINGS_SEPARATOR);
                     colorNodeString.append(nodeValue.getSteps());
                 }//end if
             }//end for
