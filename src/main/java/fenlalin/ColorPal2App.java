@@ -59,7 +59,7 @@ public class ColorPal2App extends SingleFrameApplication implements ColorPal2Gui
 
 		if (null != (lc_tWindowObject = pa_tEvent.getSource()))
 			if (lc_tWindowObject instanceof JFrame)
-				if ((JFrame)lc_tWindowObject == m_tView) {
+				if (lc_tWindowObject == m_tView) {
 					m_tView.saveSettings(null);
 					m_tView.dispose();
 					System.exit(1);

@@ -1203,9 +1203,9 @@ public class ColorPal2View extends JFrame implements MouseListener
                             if(null != (nodeObjectTo = nodeListModel.elementAt(i+1)) && null != (nodeValueTo = (ColorPal2ColorRecord)nodeObjectTo))
                             {
                                 colorTo = nodeValueTo.getColor();
-                                dR = (float)(colorTo.getRed() - r) / steps;
-                                dG = (float)(colorTo.getGreen() - g) / steps;
-                                dB = (float)(colorTo.getBlue() - b) / steps;
+                                dR = (colorTo.getRed() - r) / steps;
+                                dG = (colorTo.getGreen() - g) / steps;
+                                dB = (colorTo.getBlue() - b) / steps;
 
                                 for(j = 0; j < steps - 1; j++)
                                 {
