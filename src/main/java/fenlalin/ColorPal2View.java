@@ -473,7 +473,6 @@ public class ColorPal2View extends JFrame implements MouseListener
     {
         DefaultListModel listModel = (DefaultListModel)jListNodes.getModel();
         int selectionPos = jListNodes.getSelectedIndex();
-        int insertPos = selectionPos;
         Object selectionObject = null;
         ColorPal2ColorRecord selectionValue = null;
         ColorPal2ColorRecord cloneValue = null;
@@ -488,7 +487,7 @@ public class ColorPal2View extends JFrame implements MouseListener
                     {
                         if(null != (cloneValue= new ColorPal2ColorRecord(selectionValue)))
                         {
-                            listModel.insertElementAt(selectionObject, insertPos);
+                            listModel.insertElementAt(selectionObject, selectionPos);
                             updateCurrentProperties();
                             computeColors();
                         }//end if
