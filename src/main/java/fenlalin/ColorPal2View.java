@@ -562,9 +562,9 @@ public class ColorPal2View extends JFrame implements MouseListener
     {
         DefaultListModel listModel = (DefaultListModel)jListNodes.getModel();
         int selectionPos = jListNodes.getSelectedIndex();
-        int size = listModel.getSize()- 1;
+        int last = listModel.getSize() - 1;
         
-        if(size > selectionPos)
+        if(last > selectionPos)
         {
             moveNode(selectionPos + 1);
         }//end if
@@ -577,11 +577,11 @@ public class ColorPal2View extends JFrame implements MouseListener
     {
         DefaultListModel listModel = (DefaultListModel)jListNodes.getModel();
         int selectionPos = jListNodes.getSelectedIndex();
-        int size = listModel.getSize()- 1;
+        int last = listModel.getSize() - 1;
         
-        if(size > selectionPos)
+        if(last > selectionPos)
         {
-            moveNode(size);
+            moveNode(last);
         }//end if
     }//end method   
     
