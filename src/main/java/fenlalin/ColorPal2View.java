@@ -152,7 +152,7 @@ public class ColorPal2View extends JFrame implements MouseListener
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.setMultiSelectionEnabled(false);
          
-            if(0 == fileChooser.showOpenDialog(this))
+            if(JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
             {
                 if(null != (fileName = fileChooser.getSelectedFile().getAbsolutePath()))
                 {
@@ -203,7 +203,7 @@ public class ColorPal2View extends JFrame implements MouseListener
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.setMultiSelectionEnabled(false);
          
-            if(0 == fileChooser.showOpenDialog(this))
+            if(JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
             {
                 if(null != (fileName = fileChooser.getSelectedFile().getAbsolutePath()))
                 {
