@@ -98,7 +98,7 @@ public class ColorPal2Settings {
 		Object lc_tObject = null;
 		String lc_sResult = null;
 		
-		if ((null != m_tProperties) & (null != pa_sKey))
+		if ((null != m_tProperties) && (null != pa_sKey))
 			if (null != (lc_tObject = m_tProperties.get(pa_sKey)))
 				if (lc_tObject instanceof String)
 					lc_sResult = lc_tObject.toString();
