@@ -59,7 +59,7 @@ public class ColorPal2Settings {
 						m_bValid = (false == m_tProperties.isEmpty());
 					}
 					
-				} catch (IOException lc_tExcpetion) {
+				} catch (IOException lc_tException) {
 				}
 	}
 

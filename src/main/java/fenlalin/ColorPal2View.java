@@ -33,13 +33,13 @@ public class ColorPal2View extends JFrame implements MouseListener
     /**
      * Default constructor
      *
-     * @param parrentConnector Instance of the parrent connector class
+     * @param parentConnector Instance of the parent connector class
      * @param windowListener The window listener for new view
      * @param listSelectionListener a remote instance of a ListSelectionListener
      */
-    public ColorPal2View(ColorPal2GuiConnector parrentConnector, WindowListener windowListener, ListSelectionListener listSelectionListener)
+    public ColorPal2View(ColorPal2GuiConnector parentConnector, WindowListener windowListener, ListSelectionListener listSelectionListener)
     {
-        guiConnector = parrentConnector;
+        guiConnector = parentConnector;
         settings     = new ColorPal2Settings(true);
 
         localizedMessages = ResourceBundle.getBundle(ColorPal2Constants.CPA_MESSAGES);
